@@ -29,6 +29,7 @@ public class MainActivity extends Activity {
 	Rule currentRule;
 	String theme;
 	private AdView adView;
+	private SharedPreferences.OnSharedPreferenceChangeListener cl;
 	
 	private void shuffleDeck() {
 		Collections.shuffle(this.deck);
@@ -146,9 +147,11 @@ public class MainActivity extends Activity {
 		}
 	}
 	
-	//Fills deck with the amount needed cards. Currently one deck only.
+	//Fills deck with the amount needed cards, as many decks as the settings say (an empty field is one).
 	public void buildDeck() {
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		String decks = sharedPrefs.getString("pref_key_number_of_decks", "1");
+		this.deckCount = Integer.parseInt("".equals(decks) ? "1" : decks);
 		//Check if dragons are in or out!
 		if (sharedPrefs.getBoolean("pref_key_dragon_mode", false)) {
 			final Card dragonCard = new Card ("j",3, theme + "_" + "dragon");
@@ -244,7 +247,7 @@ public class MainActivity extends Activity {
 		}
 		MainStartClickListener startClickListener = new MainStartClickListener(this);
 		cardBackImage.setOnClickListener(startClickListener);
-    	final SharedPreferences.OnSharedPreferenceChangeListener cl = new 
+    	this.cl = new 
     			PreferenceChangeListener(MainActivity.this);
     	PreferenceManager.getDefaultSharedPreferences(this).
     	registerOnSharedPreferenceChangeListener(cl); 
@@ -264,6 +267,7 @@ public class MainActivity extends Activity {
 		if (this.adView != null) {
 			this.adView.destroy();
 		}
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this.cl);
 		super.onDestroy();
 	}
 	
@@ -303,11 +307,12 @@ public class MainActivity extends Activity {
     public void onSaveInstanceState(Bundle outState) {
     	super.onSaveInstanceState(outState);
     	//Saves the relevant info into the instance state bundle.
+    	ArrayList saved = new ArrayList(this.deck);
     	if (this.drawnCards.size() > 0) {
     		Card lastDrawn = (Card) this.drawnCards.get(this.drawnCards.size() - 1);
-    		this.deck.add(0, lastDrawn);
+    		saved.add(0, lastDrawn);
     	}
-    	outState.putParcelableArrayList("deck_save", this.deck);
+    	outState.putParcelableArrayList("deck_save", saved);
     }
     
 }

@@ -3,7 +3,7 @@ package com.alretor.ringoffire;
 import android.content.SharedPreferences;
 
 /**
- * The callback does nothing, so preference changes trigger no action here.
+ * Restarts the game whenever a preference changes, so the new settings take effect at once.
  */
 class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -15,5 +15,6 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences prefs, String key){
+            activity.restartGame();
         }
 }

@@ -30,7 +30,7 @@ class ThemeDownloadTask extends AsyncTask {
 
                         InputStream stream = new BufferedInputStream(input.openStream());
                         // Output stream
-                        OutputStream output = new FileOutputStream("/sdcard/RingOfFire/Themes/downloadedtheme.zip");
+                        OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/RingOfFire/Themes/downloadedtheme.zip");
 
                         byte data[] = new byte[1024];
 
