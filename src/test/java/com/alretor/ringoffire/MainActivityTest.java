@@ -15,7 +15,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -149,6 +152,8 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.app_info);
         InformationActivity information = Robolectric.buildActivity(InformationActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
+        View about = ((ViewGroup) information.findViewById(R.id.returnButton).getParent()).getChildAt(0);
+        assertEquals(information.getString(R.string.information_text), ((TextView) about).getText().toString());
         information.findViewById(R.id.returnButton).performClick();
         assertTrue(information.isFinishing());
 
@@ -166,27 +171,31 @@ public class MainActivityTest {
     @Test
     public void rotationAndHomeTripKeepTheGameWithNoCardTwice() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Set<String> seen = new HashSet<>();
         Card last = null;
         for (int i = 0; i < 5; i++) {
             last = tap(controller.get());
-            seen.add(last.getCode() + "/" + seen.size());
         }
         // Home and back: the activity is stopped with its state saved, not recreated.
         controller.pause().stop().saveInstanceState(new Bundle()).restart().start().resume();
         assertEquals(47, controller.get().deck.size());
-        assertNotEquals(last.getCode(), tap(controller.get()).getCode());
+        Card next = tap(controller.get());
+        assertNotEquals(last.getCode(), next.getCode());
 
-        last = (Card) controller.get().drawnCards.get(controller.get().drawnCards.size() - 1);
-        controller.recreate();
-        MainActivity rotated = controller.get();
-        assertEquals(builtIn(rotated, "htsobjects_" + last.getCode()), shown(rotated));
+        // Restored through a parcel, as when the process ended while the app was away.
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MainActivity rotated = Robolectric.buildActivity(MainActivity.class)
+                .setup(Bundle.CREATOR.createFromParcel(parcel)).get();
+        assertEquals(builtIn(rotated, "htsobjects_" + next.getCode()), shown(rotated));
         assertEquals(46, rotated.deck.size());
         Set<String> codes = new HashSet<>();
-        for (Object card : controller.get().deck) {
+        for (Object card : rotated.deck) {
             codes.add(((Card) card).getCode());
         }
-        codes.add(last.getCode());
+        codes.add(next.getCode());
         assertEquals(47, codes.size());
     }
 
