@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,6 +38,8 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
+    static final String[] RANKS = {"ace", "two", "three", "four", "five", "six", "seven", "eight", "nine",
+            "ten", "jack", "queen", "king"};
 
     static int colour(Drawable drawable) {
         return ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0);
@@ -106,9 +109,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.rulePlace).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.rule_reminder_title), shadowOf(dialog).getTitle().toString());
-        String[] ranks = {"ace", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten",
-                "jack", "queen", "king"};
-        int id = activity.getResources().getIdentifier("rule_" + ranks[card.getRank() - 1] + "_desc",
+        int id = activity.getResources().getIdentifier("rule_" + RANKS[card.getRank() - 1] + "_desc",
                 "string", activity.getPackageName());
         assertEquals(activity.getString(id), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -201,10 +202,9 @@ public class MainActivityTest {
 
     @Test
     public void dragonModeAddsSevenDragonsWithTheirRuleAndArt() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
-        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("pref_key_dragon_mode", true).commit();
-        activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals(59, activity.deck.size());
         Card card;
         do {

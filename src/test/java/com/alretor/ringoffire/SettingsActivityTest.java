@@ -50,8 +50,7 @@ public class SettingsActivityTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         new File(Environment.getExternalStorageDirectory(), "RingOfFire/Themes/mytheme").mkdir();
         SettingsFragment fragment = openSettings(main);
-        for (String rank : new String[] {"ace", "two", "three", "four", "five", "six", "seven", "eight",
-                "nine", "ten", "jack", "queen", "king"}) {
+        for (String rank : MainActivityTest.RANKS) {
             assertNotNull(fragment.findPreference("pref_key_card_" + rank + "_title"));
             assertNotNull(fragment.findPreference("pref_key_card_" + rank + "_desc"));
         }
