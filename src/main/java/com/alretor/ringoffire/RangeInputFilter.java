@@ -28,7 +28,8 @@ public class RangeInputFilter implements InputFilter {
         try {
             // Returning null keeps the edit; returning an empty string drops it, as does
             // non-numeric text.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             if (isWithinRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) { }

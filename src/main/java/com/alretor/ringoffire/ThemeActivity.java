@@ -53,6 +53,8 @@ public class ThemeActivity extends MainActivity {
     
     public static void unzipTheme(String source, String destinationPath) {
     	ZipFile zipFile = null;
+    	//What this unzip makes, removed again if it fails, so that no partial theme is left.
+    	ArrayList made = new ArrayList();
 		try {
 			File destination = new File(destinationPath).getCanonicalFile();
 			String destinationPrefix = destination.getPath() + File.separator;
@@ -66,12 +68,15 @@ public class ThemeActivity extends MainActivity {
 				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
+					made.add(target);
 					continue;
 				}
 				File parent = target.getParentFile();
 				if (parent != null && !parent.exists()) {
 					parent.mkdirs();
+					made.add(parent);
 				}
+				made.add(target);
 				InputStream in = zipFile.getInputStream(entry);
 				try {
 					OutputStream out = new FileOutputStream(target);
@@ -90,6 +95,9 @@ public class ThemeActivity extends MainActivity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			for (int i = made.size() - 1; i >= 0; i--) {
+				((File) made.get(i)).delete();
+			}
 		} finally {
 			if (zipFile != null) {
 				try {
@@ -139,7 +147,9 @@ public class ThemeActivity extends MainActivity {
             }
     		//Get a list of local theme folders.
     		File localThemes = new File(Environment.getExternalStorageDirectory() + "/RingOfFire/Themes/");
-    		for (File file : localThemes.listFiles()) {
+    		File[] localFiles = localThemes.listFiles();
+    		//listFiles() returns null when the themes folder does not exist.
+    		for (File file : localFiles != null ? localFiles : new File[0]) {
     			if (file.isDirectory()) {
     				this.installedThemes.add(file.getName());
     			}

@@ -47,7 +47,12 @@ public class ThemeCatalogParser {
             themeEntry.getChild("size").setEndTextElementListener(new VersionTextListener(this, theme));
             
             try {
-                    Xml.parse(this.openStream(), Xml.Encoding.UTF_8, root.getContentHandler());
+                    InputStream stream = this.openStream();
+                    try {
+                            Xml.parse(stream, Xml.Encoding.UTF_8, root.getContentHandler());
+                    } finally {
+                            stream.close();
+                    }
             } catch (Exception e) {
                     throw new RuntimeException(e);
             }

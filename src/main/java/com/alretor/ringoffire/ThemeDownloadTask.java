@@ -52,15 +52,21 @@ class ThemeDownloadTask extends AsyncTask {
                         // closing streams
                         output.close();
                         stream.close();
-
-                } catch (Exception e) {}
+                        //Done: hands the url on, so that the archive gets unzipped.
+                        return url[0];
+                } catch (Exception e) {
+                        Log.e("ANDRO_ASYNC", "Download failed: " + url[0], e);
+                }
                 return null;
         }
 
         protected void finishDownload(String result) {
         		activity.dismissDialog(0);
         		String themesDir = Environment.getExternalStorageDirectory() + "/RingOfFire/Themes/";
-        		ThemeActivity.unzipTheme(themesDir + "downloadedtheme.zip", themesDir);
+        		//A failed download (null) leaves no archive of its own to unzip.
+        		if (result != null) {
+        			ThemeActivity.unzipTheme(themesDir + "downloadedtheme.zip", themesDir);
+        		}
         }
 
         protected void updateProgress(String... values) {

@@ -68,6 +68,9 @@ public class SettingsActivityTest {
         assertEquals("250", decks.getText().toString());
         decks.append("1");
         assertEquals("250", decks.getText().toString());
+        decks.setText("25");
+        decks.getText().insert(0, "1");
+        assertEquals("125", decks.getText().toString());
     }
 
     @Test

@@ -71,9 +71,14 @@ public class ThemeActivityTest {
 
     @Test
     public void catalogListsThemesNotInstalledAndReturnCloses() {
+        // With no storage, the themes folder can't be made and every theme is listed.
+        assertTrue(Environment.getExternalStorageDirectory().delete());
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        new File(themes(), "forest").mkdir();
         ActivityController<ThemeActivity> controller = openThemes(main);
+        assertEquals(2, ((ListView) controller.get().findViewById(R.id.themeListView)).getAdapter().getCount());
+        controller.destroy();
+        new File(themes(), "forest").mkdirs();
+        controller = openThemes(main);
         ListView list = controller.get().findViewById(R.id.themeListView);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Ocean by Stub artist - 1.0", list.getAdapter().getItem(0).toString());
@@ -113,17 +118,32 @@ public class ThemeActivityTest {
                     : MainActivityTest.builtIn(main, "htsobjects_" + code);
             assertEquals(code, expected, MainActivityTest.shown(main));
         }
+
+        // A failed download installs nothing, not even the archive that the last one left.
+        File ocean = new File(themes(), "ocean");
+        for (File file : ocean.listFiles()) {
+            file.delete();
+        }
+        ocean.delete();
+        list = openThemes(main).get().findViewById(R.id.themeListView);
+        server.stop(0);
+        list.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ocean.exists());
     }
 
     @Test
     public void unzipRefusesEntriesOutsideTheThemesFolder() throws Exception {
         File zip = new File(Environment.getExternalStorageDirectory(), "bad.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("bad/bad_back.png"));
+            out.write(1);
             out.putNextEntry(new ZipEntry("../escaped.png"));
             out.write(1);
         }
         themes().mkdirs();
         ThemeActivity.unzipTheme(zip.getPath(), themes().getPath() + "/");
         assertFalse(new File(themes().getParentFile(), "escaped.png").exists());
+        assertFalse(new File(themes(), "bad").exists());
     }
 }
