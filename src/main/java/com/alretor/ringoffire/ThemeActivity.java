@@ -137,8 +137,8 @@ public class ThemeActivity extends MainActivity {
             for (ThemeInfo temp : (List<ThemeInfo>) this.themes) {
             		ThemeInfo copy = new ThemeInfo();
             		copy.setTitle(temp.getTitle());
+            		copy.setShortName(temp.getShortName());
             		copy.setDescription(temp.getDescription());
-            		copy.setPreviewUrl(temp.getPreviewUrl());
             		copy.setPath(temp.getPath());
             		copy.setAuthor(temp.getAuthor());
             		copy.setLicense(temp.getLicense());
@@ -159,7 +159,7 @@ public class ThemeActivity extends MainActivity {
         		for (int i = 0; i < this.installedThemes.size(); i++) {
         			String current = (String) this.installedThemes.get(i);
         			for (int j = this.themeList.size() - 1; j >= 0; j--) {
-        				if (((ThemeInfo) this.themeList.get(j)).getDescription().equals(current)) {
+        				if (((ThemeInfo) this.themeList.get(j)).getShortName().equals(current)) {
         					this.themeList.remove(j);
         				}
         			}

@@ -13,6 +13,6 @@ class ThemeDescriptionListener implements EndTextElementListener {
 
     @Override
     public void end(String body) {
-            theme.setPreviewUrl(body);
+            theme.setDescription(body);
     }
 }

@@ -5,8 +5,8 @@ package com.alretor.ringoffire;
  */
 public class ThemeInfo {
     private String title;
+    private String shortName;
     private String description;
-    private String previewUrl;
     private String path;
     private String author;
     private String license;
@@ -23,20 +23,20 @@ public class ThemeInfo {
         this.title = title;
     }
 
+    public String getShortName() {
+        return shortName;
+    }
+
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
+
     public String getDescription() {
         return description;
     }
 
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public String getPreviewUrl() {
-        return previewUrl;
-    }
-
-    public void setPreviewUrl(String previewUrl) {
-        this.previewUrl = previewUrl;
     }
 
     public String getPath() {
@@ -79,8 +79,8 @@ public class ThemeInfo {
         ThemeInfo copy = new ThemeInfo();
 
         copy.title = this.title;
+        copy.shortName = this.shortName;
         copy.description = this.description;
-        copy.previewUrl = this.previewUrl;
         copy.path = this.path;
         copy.author = this.author;
         copy.license = this.license;

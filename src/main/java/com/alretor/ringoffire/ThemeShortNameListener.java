@@ -16,6 +16,6 @@ class ThemeShortNameListener implements EndTextElementListener {
     
     @Override
     public void end(String body) {
-            theme.setDescription(body);
+            theme.setShortName(body);
     }
 }
