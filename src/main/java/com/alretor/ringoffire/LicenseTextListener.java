@@ -8,8 +8,8 @@ import android.sax.EndTextElementListener;
 class LicenseTextListener implements EndTextElementListener {
 
     private final ThemeInfo info;
-    LicenseTextListener(ThemeCatalogParser parser, ThemeInfo Info){
-        this.info = Info;
+    LicenseTextListener(ThemeCatalogParser parser, ThemeInfo info){
+        this.info = info;
     }
     @Override
     public void end(String body) {

@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
 	Rule currentRule;
 	String theme;
 	private AdView adView;
-	private SharedPreferences.OnSharedPreferenceChangeListener cl;
+	private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 	
 	private void shuffleDeck() {
 		Collections.shuffle(this.deck);
@@ -47,14 +47,14 @@ public class MainActivity extends Activity {
 		rulePlace.setText(R.string.rulestext);		
 	}
 	
-	public Rule findRule(Card obj) {
+	public Rule findRule(Card card) {
 		for (int i = 0; i < this.rules.size(); i++) {
-			Rule o = (Rule) this.rules.get(i);
-			int numberInt = Integer.parseInt(o.getNumber());
+			Rule rule = (Rule) this.rules.get(i);
+			int numberInt = Integer.parseInt(rule.getNumber());
 			int suitIndex = -1;
-			suitIndex = o.getSuits().indexOf(obj.getSuit());
-			if (suitIndex > -1 && numberInt == obj.getRank()) {
-				return o;
+			suitIndex = rule.getSuits().indexOf(card.getSuit());
+			if (suitIndex > -1 && numberInt == card.getRank()) {
+				return rule;
 			}
 		}
 		//Something should be really wrong if it reaches here.
@@ -247,10 +247,10 @@ public class MainActivity extends Activity {
 		}
 		MainStartClickListener startClickListener = new MainStartClickListener(this);
 		cardBackImage.setOnClickListener(startClickListener);
-    	this.cl = new 
+    	this.preferenceListener = new 
     			PreferenceChangeListener(MainActivity.this);
     	PreferenceManager.getDefaultSharedPreferences(this).
-    	registerOnSharedPreferenceChangeListener(cl); 
+    	registerOnSharedPreferenceChangeListener(preferenceListener); 
 		
 	}
 
@@ -267,7 +267,7 @@ public class MainActivity extends Activity {
 		if (this.adView != null) {
 			this.adView.destroy();
 		}
-		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this.cl);
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this.preferenceListener);
 		super.onDestroy();
 	}
 	

@@ -46,9 +46,9 @@ public class SettingsFragment extends PreferenceFragment {
             }
         }
 
-        EditTextPreference EDP = (EditTextPreference) findPreference("pref_key_number_of_decks");
+        EditTextPreference numberOfDecksPref = (EditTextPreference) findPreference("pref_key_number_of_decks");
         // Keeps the typed deck count between 1 and 250 inclusive.
-        EDP.getEditText().setFilters(new InputFilter[] {new RangeInputFilter("1", "250")});
+        numberOfDecksPref.getEditText().setFilters(new InputFilter[] {new RangeInputFilter("1", "250")});
 
         Preference resetPref = getPreferenceManager().findPreference("pref_key_reset_button");
         resetPref.setOnPreferenceClickListener(new ResetPreferencesListener(this));

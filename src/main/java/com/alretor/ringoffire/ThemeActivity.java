@@ -129,20 +129,20 @@ public class ThemeActivity extends MainActivity {
             return true;
     }
     
-    void showThemes(List aList) { 
+    void showThemes(List loadedThemes) { 
     
-    		this.themes = aList;
+    		this.themes = loadedThemes;
             
             //Copy the themes to this.themeList.
-            for (ThemeInfo temp : (List<ThemeInfo>) this.themes) {
+            for (ThemeInfo catalogTheme : (List<ThemeInfo>) this.themes) {
             		ThemeInfo copy = new ThemeInfo();
-            		copy.setTitle(temp.getTitle());
-            		copy.setShortName(temp.getShortName());
-            		copy.setDescription(temp.getDescription());
-            		copy.setPath(temp.getPath());
-            		copy.setAuthor(temp.getAuthor());
-            		copy.setLicense(temp.getLicense());
-            		copy.setVersion(temp.getVersion());
+            		copy.setTitle(catalogTheme.getTitle());
+            		copy.setShortName(catalogTheme.getShortName());
+            		copy.setDescription(catalogTheme.getDescription());
+            		copy.setPath(catalogTheme.getPath());
+            		copy.setAuthor(catalogTheme.getAuthor());
+            		copy.setLicense(catalogTheme.getLicense());
+            		copy.setVersion(catalogTheme.getVersion());
             		this.themeList.add(copy);
             }
     		//Get a list of local theme folders.

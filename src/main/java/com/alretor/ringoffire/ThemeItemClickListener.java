@@ -13,12 +13,12 @@ class ThemeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        System.out.println("position: " + i);
-        System.out.println("id: " + l);
-        System.out.println((Object) activity.themeList.get(i));
-        // Position i indexes themeList directly, so the list must match the adapter's row order.
-        ThemeInfo theme = (ThemeInfo) activity.themeList.get(i);
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        System.out.println("position: " + position);
+        System.out.println("id: " + id);
+        System.out.println((Object) activity.themeList.get(position));
+        // The position indexes themeList directly, so the list must match the adapter's row order.
+        ThemeInfo theme = (ThemeInfo) activity.themeList.get(position);
         activity.downloadTheme(theme.getPath());
     }
 }
