@@ -10,7 +10,7 @@ public class InformationActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.information_page);
-		TextView returnButton = (TextView) InformationActivity.this.findViewById(R.id.returnButton);
+		TextView returnButton = this.findViewById(R.id.returnButton);
 		InformationFinishClickListener finishListener = new InformationFinishClickListener(this);
 		returnButton.setOnClickListener(finishListener);
 		

@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 		this.buildDeck();
 		this.loadRules();
 		shuffleDeck();
-		TextView rulePlace = (TextView) this.findViewById(R.id.rulePlace);
+		TextView rulePlace = this.findViewById(R.id.rulePlace);
 		rulePlace.setText(R.string.rulestext);		
 	}
 	
@@ -51,8 +51,7 @@ public class MainActivity extends Activity {
 		for (int i = 0; i < this.rules.size(); i++) {
 			Rule rule = (Rule) this.rules.get(i);
 			int numberInt = Integer.parseInt(rule.getNumber());
-			int suitIndex = -1;
-			suitIndex = rule.getSuits().indexOf(card.getSuit());
+			int suitIndex = rule.getSuits().indexOf(card.getSuit());
 			if (suitIndex > -1 && numberInt == card.getRank()) {
 				return rule;
 			}
@@ -69,8 +68,8 @@ public class MainActivity extends Activity {
 		}
 		
 		//Set the images now.
-		ImageView cardBackImage = (ImageView) this.findViewById(R.id.cardBox);
-		LinearLayout backgroundLayout = (LinearLayout) this.findViewById(R.id.backgroundLayout);
+		ImageView cardBackImage = this.findViewById(R.id.cardBox);
+		LinearLayout backgroundLayout = this.findViewById(R.id.backgroundLayout);
 		if (this.theme.equals("htsobjects")) {
 			String themeDrawableName = this.theme + "_" + "back";
 			int themeDrawable = getResources().getIdentifier(themeDrawableName, "drawable", getPackageName());
@@ -106,7 +105,7 @@ public class MainActivity extends Activity {
 			Card drawn = (Card) this.deck.get(0);
 			deck.remove(0);
 			this.drawnCards.add(drawn);
-			ImageView cardImage = (ImageView) this.findViewById(R.id.cardBox);
+			ImageView cardImage = this.findViewById(R.id.cardBox);
 			String cardName = drawn.getImageName();
 			if (this.theme.equals("htsobjects")) {
 				int cardImageResourceID = getResources().getIdentifier(cardName, "drawable", getPackageName());
@@ -131,7 +130,7 @@ public class MainActivity extends Activity {
 			}
 			
 			this.currentRule = this.findRule(drawn);
-			TextView rulePlace = (TextView) this.findViewById(R.id.rulePlace);
+			TextView rulePlace = this.findViewById(R.id.rulePlace);
 			rulePlace.setText(this.currentRule.getText());
 			RuleReminderClickListener ruleReminderListener = new RuleReminderClickListener(this);
 			rulePlace.setOnClickListener(ruleReminderListener);
@@ -219,7 +218,6 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		//Makes sure the theme folders exist on external storage.
-		Environment.getExternalStorageDirectory();
 		File rof = new File(Environment.getExternalStorageDirectory() + "/RingOfFire");
 		if (!rof.exists()) {
 				rof.mkdir();
@@ -232,7 +230,7 @@ public class MainActivity extends Activity {
 		PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
 		setContentView(R.layout.activity_main);
 		this.applyTheme();
-		ImageView cardBackImage = (ImageView) this.findViewById(R.id.cardBox);
+		ImageView cardBackImage = this.findViewById(R.id.cardBox);
 		//Restores the saved deck if there is one.
 		if (savedInstanceState != null && savedInstanceState.containsKey("deck_save")) {
 			this.deck = savedInstanceState.getParcelableArrayList("deck_save");
@@ -248,7 +246,7 @@ public class MainActivity extends Activity {
 		MainStartClickListener startClickListener = new MainStartClickListener(this);
 		cardBackImage.setOnClickListener(startClickListener);
     	this.preferenceListener = new 
-    			PreferenceChangeListener(MainActivity.this);
+    			PreferenceChangeListener(this);
     	PreferenceManager.getDefaultSharedPreferences(this).
     	registerOnSharedPreferenceChangeListener(preferenceListener); 
 		

@@ -41,9 +41,9 @@ public class ThemeActivity extends MainActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.theme_information);
             
-            themeListView = (ListView) this.findViewById(R.id.themeListView);
+            themeListView = this.findViewById(R.id.themeListView);
             
-            TextView doneButton = (TextView) this.findViewById(R.id.returnButton);
+            TextView doneButton = this.findViewById(R.id.returnButton);
     		ThemeFinishClickListener finishListener = new ThemeFinishClickListener(this);
     		doneButton.setOnClickListener(finishListener);
 

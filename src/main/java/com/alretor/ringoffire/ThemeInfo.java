@@ -92,7 +92,6 @@ public class ThemeInfo {
     @Override
     public String toString() {
         // Example: title T, author A, version 1 gives "T by A - 1"; unset fields print as null.
-        String str = this.title + " by " + this.author + " - " + this.version;
-        return str;
+        return this.title + " by " + this.author + " - " + this.version;
     }
 }

@@ -16,7 +16,7 @@ class ThemeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         System.out.println("position: " + position);
         System.out.println("id: " + id);
-        System.out.println((Object) activity.themeList.get(position));
+        System.out.println(activity.themeList.get(position));
         // The position indexes themeList directly, so the list must match the adapter's row order.
         ThemeInfo theme = (ThemeInfo) activity.themeList.get(position);
         activity.downloadTheme(theme.getPath());
